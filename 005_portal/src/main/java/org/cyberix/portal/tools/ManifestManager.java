@@ -1,0 +1,43 @@
+package org.cyberix.portal.tools;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Optional;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.jetbrains.annotations.Nullable;
+
+public final class ManifestManager {
+    private static final Logger logger = LogManager.getFormatterLogger(ManifestManager.class);
+
+    private static Attributes attributes;
+
+    static {
+        try {
+            URLClassLoader classLoader = (URLClassLoader) ManifestManager.class.getClassLoader();
+            URL url = classLoader.findResource(JarFile.MANIFEST_NAME);
+            Manifest manifest = new Manifest(url.openStream());
+            attributes = manifest.getMainAttributes();
+
+        } catch (IOException e) {
+            logger.error("Failed to load manifest attributes", e);
+            attributes = null;
+        }
+    }
+
+    @Nullable
+    public static String getAttribute(Attributes.Name name) {
+        return Optional.ofNullable(attributes)
+                .map(attributes -> attributes.getValue(name))
+                .orElse(null);
+    }
+
+    private ManifestManager() {
+        throw new UnsupportedOperationException();
+    }
+}
