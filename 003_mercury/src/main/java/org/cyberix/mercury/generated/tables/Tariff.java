@@ -123,7 +123,7 @@ public class Tariff extends TableImpl<TariffRecord> {
     public Identity<TariffRecord, Integer> getIdentity() {
         // The identity comes from the ID column marked identity(true); the database assigns it on
         // insert.
-        return super.getIdentity();
+        return (Identity<TariffRecord, Integer>) super.getIdentity();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class TariffParams extends TableImpl<TariffParamsRecord> {
     public Identity<TariffParamsRecord, Integer> getIdentity() {
         // The identity comes from the ID column marked identity(true); the database assigns it on
         // insert.
-        return super.getIdentity();
+        return (Identity<TariffParamsRecord, Integer>) super.getIdentity();
     }
 
     @Override
