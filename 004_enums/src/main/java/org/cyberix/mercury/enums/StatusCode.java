@@ -28,7 +28,8 @@ public enum StatusCode {
     // Ошибки при работе с пользователями
     NO_SUCH_USER(11, "No such user: %s"),
     USER_ALREADY_EXISTS(12, "User already exists"),
-    USER_HAS_NO_TARIFF(13, "User %s@%s has no tariff")
+    USER_HAS_NO_TARIFF(13, "User %s@%s has no tariff"),
+    USER_NOT_FOUND(14, "Users not found")
     ;
 
     static {
