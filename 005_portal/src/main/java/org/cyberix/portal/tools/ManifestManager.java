@@ -2,7 +2,6 @@ package org.cyberix.portal.tools;
 
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Optional;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
@@ -19,8 +18,7 @@ public final class ManifestManager {
 
     static {
         try {
-            URLClassLoader classLoader = (URLClassLoader) ManifestManager.class.getClassLoader();
-            URL url = classLoader.findResource(JarFile.MANIFEST_NAME);
+            URL url = ManifestManager.class.getClassLoader().getResource(JarFile.MANIFEST_NAME);
             Manifest manifest = new Manifest(url.openStream());
             attributes = manifest.getMainAttributes();
 
