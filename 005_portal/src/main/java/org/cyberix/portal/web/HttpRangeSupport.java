@@ -136,12 +136,12 @@ public final class HttpRangeSupport {
     public static void startMultipartEntry(HttpRange range, Resource resource, OutputStream responseStream) {
         // the writer is only flushed, not closed, so that the range content can still be written to the stream
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(responseStream, Charset.defaultCharset()));
-        // Each part opens with "--" followed by the boundary.
-        writer.println("--" + MULTIPART_BOUNDARY);
-        writer.println("Content-Type: " + resource.getType().getValue());
-        writer.println("Content-Range: " + range.toString());
-        // The blank line ends the part headers. The range bytes follow directly on the raw stream.
-        writer.println();
+        // Each part opens with CRLF, "--" and the boundary, so the bytes of the part before it end cleanly.
+        writer.print("\r\n--" + MULTIPART_BOUNDARY + "\r\n");
+        writer.print("Content-Type: " + resource.getType().getValue() + "\r\n");
+        writer.print("Content-Range: " + range.toString() + "\r\n");
+        // The blank line (CRLF) ends the part headers. The range bytes follow directly on the raw stream.
+        writer.print("\r\n");
         // The writer buffers, so the part headers must be flushed before range bytes go straight
         // to responseStream. Otherwise they would come out after the data.
         writer.flush();
@@ -156,9 +156,8 @@ public final class HttpRangeSupport {
         // Closing the writer also closes responseStream, so this must be the last write to the
         // response.
         try (PrintWriter writer = new PrintWriter(new OutputStreamWriter(responseStream, Charset.defaultCharset()))) {
-            // A trailing "--" after the boundary marks the end of the multipart body.
-            writer.write("--" + MULTIPART_BOUNDARY + "--");
-            writer.println();
+            // CRLF ends the last part's bytes; a trailing "--" after the boundary marks the end of the multipart body.
+            writer.write("\r\n--" + MULTIPART_BOUNDARY + "--\r\n");
             writer.flush();
         }
     }

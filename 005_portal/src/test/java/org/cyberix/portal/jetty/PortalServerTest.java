@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -27,6 +26,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * Every route of ResourceLoaderController through the started portal, on MariaDB.
@@ -41,7 +43,7 @@ class PortalServerTest {
     private String base;
 
     @BeforeAll
-    void startPortal(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+    void startPortal(@TempDir Path dir) throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?useSSL=false&user=root");
              Statement statement = connection.createStatement()) {
             statement.execute("DROP DATABASE IF EXISTS portal_server_test");
@@ -62,20 +64,15 @@ class PortalServerTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB), "png", png);
-        try (Connection connection = DriverManager.getConnection(DATABASE_URL);
-             PreparedStatement resources = connection.prepareStatement(
-                     "INSERT INTO resources (id, mime_type, size, content) VALUES (1, 'application/octet-stream', ?, ?), (2, 'image/png', ?, ?)");
-             Statement statement = connection.createStatement()) {
-            resources.setInt(1, CONTENT.length);
-            resources.setBytes(2, CONTENT);
-            resources.setInt(3, png.size());
-            resources.setBytes(4, png.toByteArray());
-            resources.executeUpdate();
-            statement.execute("INSERT INTO portal_resources (id, portal_id, link_name, lang, mime_type, content) VALUES"
-                    + " (10, 1, 'style', 'en', 'application/json', '{\"backgroundColor\": \"123456\"}'),"
-                    + " (11, 1, 'style', 'en', 'application/json', '{}')");
-            statement.execute("INSERT INTO resource_links (portal_id, link_name, lang, resource_id) VALUES (1, 'promo-start-image', 'en', 1)");
-        }
+        JdbcTemplate jdbc = new JdbcTemplate(new DriverManagerDataSource(DATABASE_URL));
+        jdbc.update("INSERT INTO resources (id, mime_type, size, content) VALUES (?, ?, ?, ?), (?, ?, ?, ?)",
+                1, "application/octet-stream", CONTENT.length, CONTENT, 2, "image/png", png.size(), png.toByteArray());
+        jdbc.update("INSERT INTO portal_resources (id, portal_id, link_name, lang, mime_type, content) VALUES"
+                + " (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
+                10, 1, "style", "en", "application/json", "{\"backgroundColor\": \"123456\"}",
+                11, 1, "style", "en", "application/json", "{}");
+        jdbc.update("INSERT INTO resource_links (portal_id, link_name, lang, resource_id) VALUES (?, ?, ?, ?)",
+                1, "promo-start-image", "en", 1);
     }
 
     @AfterAll
@@ -134,8 +131,11 @@ class PortalServerTest {
         assertEquals(206, several.statusCode());
         assertEquals("multipart/byteranges; boundary=MULTIPART_BOUNDARY", several.headers().firstValue("Content-Type").orElse(null));
         String body = new String(several.body(), StandardCharsets.ISO_8859_1);
-        assertTrue(body.contains("Content-Range: bytes 10-11/1000"), body);
-        assertTrue(body.endsWith("--MULTIPART_BOUNDARY--" + System.lineSeparator()), body);
+        String head = "\r\nContent-Type: application/octet-stream\r\nContent-Range: bytes ";
+        assertArrayEquals(new String[] {"",
+                head + "0-1/1000\r\n\r\n" + new String(CONTENT, 0, 2, StandardCharsets.ISO_8859_1),
+                head + "10-11/1000\r\n\r\n" + new String(CONTENT, 10, 2, StandardCharsets.ISO_8859_1),
+                "--\r\n"}, body.split("\r\n--MULTIPART_BOUNDARY"), body);
 
         assertEquals(416, get("shared/1", "Range", "bytes=2000-3000").statusCode());
 
