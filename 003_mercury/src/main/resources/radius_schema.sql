@@ -1,41 +1,4 @@
--- RADIUS database of Mercury, as the jOOQ classes in org.cyberix.mercury.generated describe it.
-
-CREATE TABLE IF NOT EXISTS nas (
-    id          INT          NOT NULL AUTO_INCREMENT,
-    nasname     VARCHAR(128) NOT NULL,
-    shortname   VARCHAR(32),
-    domain      VARCHAR(255) NOT NULL DEFAULT '',
-    type        VARCHAR(30)           DEFAULT 'other',
-    ports       INT,
-    secret      VARCHAR(60)  NOT NULL DEFAULT 'secret',
-    server      VARCHAR(64),
-    community   VARCHAR(50),
-    description VARCHAR(200)          DEFAULT 'RADIUS Client',
-    PRIMARY KEY (id),
-    UNIQUE KEY nasname (nasname),
-    KEY combo_nas (nasname, domain),
-    KEY domain_nas (domain),
-    KEY nasname_nas (nasname)
-);
-
-CREATE TABLE IF NOT EXISTS nas_props (
-    id          INT          NOT NULL AUTO_INCREMENT,
-    pid         INT          NOT NULL,
-    param_name  VARCHAR(64)  NOT NULL,
-    param_value VARCHAR(255),
-    PRIMARY KEY (id),
-    UNIQUE KEY pid_param_name (pid, param_name),
-    FOREIGN KEY (pid) REFERENCES nas (id)
-);
-
-CREATE TABLE IF NOT EXISTS PCRF_SCRIPTS (
-    id         INT          NOT NULL AUTO_INCREMENT,
-    title      VARCHAR(255) NOT NULL,
-    domain     VARCHAR(64)  NOT NULL,
-    service    VARCHAR(255) NOT NULL,
-    exec_order INT          NOT NULL,
-    PRIMARY KEY (id)
-);
+-- RADIUS database of Mercury: the tables its DAOs use, as the jOOQ classes in org.cyberix.mercury.generated describe them.
 
 CREATE TABLE IF NOT EXISTS radcheck (
     id        INT          NOT NULL AUTO_INCREMENT,
@@ -74,33 +37,6 @@ CREATE TABLE IF NOT EXISTS radreply (
     KEY combo_radreply (username, domain),
     KEY domain_radreply (domain),
     KEY username_radreply (username)
-);
-
-CREATE TABLE IF NOT EXISTS radgroupcheck (
-    id        INT          NOT NULL AUTO_INCREMENT,
-    groupname VARCHAR(64)  NOT NULL DEFAULT '',
-    domain    VARCHAR(255) NOT NULL DEFAULT '',
-    attribute VARCHAR(64)  NOT NULL DEFAULT '',
-    op        CHAR(2)      NOT NULL DEFAULT '==',
-    value     VARCHAR(253) NOT NULL DEFAULT '',
-    PRIMARY KEY (id),
-    UNIQUE KEY groupname_domain_attribute (groupname, domain, attribute),
-    KEY combo_radgroupcheck (groupname, domain),
-    KEY domain_radgroupcheck (domain),
-    KEY groupname_radgroupcheck (groupname)
-);
-
-CREATE TABLE IF NOT EXISTS radgroupreply (
-    id        INT          NOT NULL AUTO_INCREMENT,
-    groupname VARCHAR(64)  NOT NULL DEFAULT '',
-    domain    VARCHAR(255) NOT NULL DEFAULT '',
-    attribute VARCHAR(64)  NOT NULL DEFAULT '',
-    op        CHAR(2)      NOT NULL DEFAULT '=',
-    value     VARCHAR(253) NOT NULL DEFAULT '',
-    PRIMARY KEY (id),
-    KEY combo_radgroupreply (groupname, domain),
-    KEY domain_radgroupreply (domain),
-    KEY groupname_radgroupreply (groupname)
 );
 
 CREATE TABLE IF NOT EXISTS radstat (

@@ -78,12 +78,13 @@ class MercuryServiceTest {
     @BeforeEach
     void cleanDatabase() {
         cleanDatabase(jdbc);
-        jdbc.update("INSERT INTO TARIFF (id, tariff_code, tariff_name, tariff_descr, domain_name)"
-                + " VALUES (1, 'basic', 'Basic', 'Daily access', 'example.com')");
+        jdbc.update("INSERT INTO TARIFF (id, tariff_code, tariff_name, tariff_descr, domain_name) VALUES (?, ?, ?, ?, ?)",
+                1, "basic", "Basic", "Daily access", "example.com");
         jdbc.update("INSERT INTO TARIFF_PARAMS (parent_id, param_type, param_name, param_op, param_value) VALUES"
-                + " (1, 'portal', 'Cyberix-Tariff-Type', '=', 'hotspot'),"
-                + " (1, 'reply', 'Cyberix-Traffic-Limit', '=', '100,200'),"
-                + " (1, 'reply', 'Session-Timeout', '=', '3600')");
+                + " (?, ?, ?, ?, ?), (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)",
+                1, "portal", "Cyberix-Tariff-Type", "=", "hotspot",
+                1, "reply", "Cyberix-Traffic-Limit", "=", "100,200",
+                1, "reply", "Session-Timeout", "=", "3600");
     }
 
     static void cleanDatabase(JdbcTemplate jdbc) {
@@ -215,11 +216,11 @@ class MercuryServiceTest {
 
         users.updateUserActivity(HotspotUserIdRequest.newBuilder().setHotspotUserId(ALICE).build());
 
-        String sql = "SELECT COUNT(*) FROM radstat WHERE user_update_date > '2000-01-01'";
-        for (int i = 0; i < 50 && jdbc.queryForObject(sql, Integer.class) == 0; i++) {
+        String sql = "SELECT COUNT(*) FROM radstat WHERE user_update_date > ?";
+        for (int i = 0; i < 50 && jdbc.queryForObject(sql, Integer.class, "2000-01-01") == 0; i++) {
             Thread.sleep(100);
         }
-        assertEquals(1, jdbc.queryForObject(sql, Integer.class));
+        assertEquals(1, jdbc.queryForObject(sql, Integer.class, "2000-01-01"));
     }
 
     @Test

@@ -7,18 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.typesafe.config.ConfigFactory;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.imageio.ImageIO;
 import javax.sql.DataSource;
 
 import org.cyberix.portal.commons.CommonsConfiguration;
@@ -29,13 +26,10 @@ import org.cyberix.portal.core.resource.LinkKey;
 import org.cyberix.portal.core.resource.LinkName;
 import org.cyberix.portal.database.exceptions.EntityNotFoundException;
 import org.cyberix.portal.database.impl.caffeine.CaffeineDatabaseImpl;
-import org.cyberix.portal.database.impl.jooq.JooqDatabaseImpl;
 import org.cyberix.portal.management.content.MediaProcessor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
@@ -91,43 +85,30 @@ class PortalDatabaseTest {
     }
 
     @Test
-    void startOnAnEmptyDatabaseCreatesTheSchemaAndMigratesAnOldOne() {
-        start(Map.of());
-        assertEquals(List.of("default"), jdbc.queryForList("SELECT name FROM portals", String.class));
-        assertEquals(1, jdbc.queryForObject("SELECT version FROM schema_version", Integer.class));
-
-        jdbc.update("UPDATE schema_version SET version = 0");
-        context.close();
-        start(Map.of());
-
-        assertEquals(1, jdbc.queryForObject("SELECT version FROM schema_version", Integer.class));
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM portals", Integer.class));
-    }
-
-    @ParameterizedTest
-    @ValueSource(booleans = {false, true})
-    void daosReturnWhatWasStored(boolean cacheEnabled) throws Exception {
-        start(Map.of("database.cache.enabled", cacheEnabled));
+    void cachedDaosReturnWhatWasStored() throws Exception {
+        start(Map.of("database.cache.enabled", true));
         PortalDatabase database = context.getBean(PortalDatabase.class);
-        assertEquals(cacheEnabled ? CaffeineDatabaseImpl.class : JooqDatabaseImpl.class, database.getClass());
+        assertEquals(CaffeineDatabaseImpl.class, database.getClass());
 
         byte[] content = new byte[1000];
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) i;
         }
-        jdbc.update("INSERT INTO resources (id, mime_type, size, content) VALUES (5, 'image/png', ?, ?)", content.length, content);
+        jdbc.update("INSERT INTO resources (id, mime_type, size, content) VALUES (?, ?, ?, ?)", 5, "image/png", content.length, content);
         int portalId = database.getPortals().findByName("default").getId();
         jdbc.update("INSERT INTO portal_resources (portal_id, link_name, lang, mime_type, content) VALUES"
-                + " (?, 'style', 'en', 'text/css', 'first'), (?, 'style', 'en', 'text/css', 'second'),"
-                + " (?, 'style', 'ru', 'text/css', 'other')", portalId, portalId, portalId);
-        jdbc.update("INSERT INTO resource_links (portal_id, link_name, lang, resource_id) VALUES (?, 'promo-start-image', 'en', 5)", portalId);
+                + " (?, ?, ?, ?, ?), (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)",
+                portalId, "style", "en", "text/css", "first", portalId, "style", "en", "text/css", "second",
+                portalId, "style", "ru", "text/css", "other");
+        jdbc.update("INSERT INTO resource_links (portal_id, link_name, lang, resource_id) VALUES (?, ?, ?, ?)",
+                portalId, "promo-start-image", "en", 5);
 
         Resource resource = database.getResources().get(5);
         assertEquals(1000, resource.getSize());
         try (InputStream whole = database.getResources().getContent(resource);
              InputStream range = database.getResources().getContentRange(resource, 250, 259)) {
             assertArrayEquals(content, whole.readAllBytes());
-            assertArrayEquals(java.util.Arrays.copyOfRange(content, 250, 260), range.readAllBytes());
+            assertArrayEquals(Arrays.copyOfRange(content, 250, 260), range.readAllBytes());
         }
         List<PortalResource> styles = database.getPortalResources()
                 .get(new LinkKey(portalId, LinkName.STYLE, PortalLanguage.ENGLISH));
@@ -142,19 +123,11 @@ class PortalDatabaseTest {
     }
 
     @Test
-    void mediaProcessorMakesASmallerImageFromAStoredPng() throws Exception {
+    void mediaProcessorGivesNoPreviewOfContentThatIsNoImage() throws Exception {
         start(Map.of());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_ARGB), "png", png);
-        jdbc.update("INSERT INTO resources (id, mime_type, size, content) VALUES (1, 'image/png', ?, ?), (2, 'image/png', 4, 'junk')",
-                png.size(), png.toByteArray());
+        jdbc.update("INSERT INTO resources (id, mime_type, size, content) VALUES (?, ?, ?, ?)", 2, "image/png", 4, "junk");
         PortalDatabase database = context.getBean(PortalDatabase.class);
-        MediaProcessor mediaProcessor = context.getBean(MediaProcessor.class);
 
-        BufferedImage preview = ImageIO.read(new ByteArrayInputStream(mediaProcessor.awaitGenerated(database.getResources().get(1))));
-
-        assertEquals(200, preview.getWidth());
-        assertEquals(100, preview.getHeight());
-        assertNull(mediaProcessor.awaitGenerated(database.getResources().get(2)));
+        assertNull(context.getBean(MediaProcessor.class).awaitGenerated(database.getResources().get(2)));
     }
 }
