@@ -104,8 +104,10 @@ public final class CaptchaUtils {
             return CaptchaUtils.CAPTCHA_EXPIRED;
         }
 
-        // Success marks the session and clears the error counter, so isCaptchaNeeded stays false
-        // until three more errors occur.
+        // Success removes the key, so the same answer cannot pass again. It also marks the session
+        // and clears the error counter, so isCaptchaNeeded stays false until three more errors
+        // occur.
+        session.removeAttribute(CaptchaUtils.CAPTCHA_KEY);
         session.setAttribute(CaptchaUtils.CAPTCHA_ALREADY_CHECK, true);
         CaptchaUtils.resetErrors(session);
 

@@ -155,8 +155,13 @@ public class CommonsConfiguration {
         pool.setMinimumIdle(poolConfig.getInt("min"));
         pool.setMaximumPoolSize(poolConfig.getInt("max"));
         // The proxy makes connections taken from this DataSource join Spring-managed transactions.
-        // The transaction manager and jOOQ both receive this proxy, not the raw pool.
-        return new TransactionAwareDataSourceProxy(pool);
+        // The transaction manager and jOOQ both receive this proxy, not the raw pool. Its close
+        // method, which Spring calls when the context shuts down, closes the pool.
+        return new TransactionAwareDataSourceProxy(pool) {
+            public void close() {
+                pool.close();
+            }
+        };
     }
 
     /**
@@ -208,8 +213,10 @@ public class CommonsConfiguration {
         Resource resource = new ClassPathResource("caffeine.conf");
         // Named caches come only from caffeine.conf on the classpath, not from the merged
         // application config. If the file is missing, an IOException is thrown and startup fails.
-        Config cacheConfig = ConfigFactory.parseReader(new InputStreamReader(resource.getInputStream(), StandardCharsets.UTF_8));
-        return new CacheManager(cacheConfig);
+        try (InputStreamReader reader = new InputStreamReader(resource.getInputStream(), StandardCharsets.UTF_8)) {
+            Config cacheConfig = ConfigFactory.parseReader(reader);
+            return new CacheManager(cacheConfig);
+        }
     }
 
     /**

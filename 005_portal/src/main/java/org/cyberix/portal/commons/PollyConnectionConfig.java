@@ -107,12 +107,12 @@ public class PollyConnectionConfig implements Reconfigurable {
     }
 
     /**
-     * Returns null unless proxy passing is on. Keeps scheme, host and port of the base URL, or of
-     * the request when baseUrl is null. Replaces the path with the context path and drops the
-     * query.
+     * Returns null unless the module is enabled with proxy passing on. Keeps scheme, host and port
+     * of the base URL, or of the request when baseUrl is null. Replaces the path with the context
+     * path and drops the query.
      */
     public @Nullable String getProxyUrl(@Nullable String baseUrl, HttpServletRequest request) {
-        if (this.proxyPass) {
+        if (this.isProxyEnabled()) {
             try {
                 if (baseUrl == null)
                     baseUrl = this.getBaseUrl(request);
@@ -155,7 +155,7 @@ public class PollyConnectionConfig implements Reconfigurable {
     }
 
     public boolean isProxyEnabled() {
-        return this.proxyPass;
+        return this.enabled && this.proxyPass;
     }
 
     private @NotNull String buildUrl(String pathSegment, String baseUrl) {

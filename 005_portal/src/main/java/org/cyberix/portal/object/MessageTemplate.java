@@ -101,10 +101,11 @@ public class MessageTemplate {
             return substitute(placeholders);
         }
 
-        // The ssid is taken out of the map so that the message is built with %ssid% still literal
-        // and its length can be measured around it. The ssid stays out of the map afterwards.
-        String ssid = placeholders.remove(SSID_PLACEHOLDER);
-        String message = substitute(placeholders);
+        // The ssid is taken out of a copy of the map so that the message is built with %ssid%
+        // still literal and its length can be measured around it. The map itself keeps the ssid.
+        Map<String, String> otherPlaceholders = new HashMap<>(placeholders);
+        String ssid = otherPlaceholders.remove(SSID_PLACEHOLDER);
+        String message = substitute(otherPlaceholders);
 
         // This is reached when setSsid was never called. The placeholder is then left in the text
         // unchanged.

@@ -24,9 +24,10 @@ public abstract class ReconfigurablePool<T> extends GenericObjectPool<T> impleme
 
     @Override
     public void reconfigure() {
-        // Config is reloaded before the factory.
+        // Config is reloaded and applied to the pool before the factory is reloaded.
         try {
             ((Reconfigurable) config).reconfigure();
+            setConfig(config);
             ((Reconfigurable) getFactory()).reconfigure();
         } finally {
             // Runs even if a reload throws. Idle clients are destroyed now, and borrowed ones are

@@ -1,6 +1,8 @@
 package org.cyberix.portal.tools;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Optional;
 import java.util.jar.Attributes;
@@ -19,8 +21,13 @@ public final class ManifestManager {
     static {
         try {
             URL url = ManifestManager.class.getClassLoader().getResource(JarFile.MANIFEST_NAME);
-            Manifest manifest = new Manifest(url.openStream());
-            attributes = manifest.getMainAttributes();
+            if (url == null) {
+                throw new FileNotFoundException(JarFile.MANIFEST_NAME);
+            }
+            try (InputStream stream = url.openStream()) {
+                Manifest manifest = new Manifest(stream);
+                attributes = manifest.getMainAttributes();
+            }
 
         } catch (IOException e) {
             logger.error("Failed to load manifest attributes", e);

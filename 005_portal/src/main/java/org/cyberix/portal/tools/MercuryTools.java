@@ -68,7 +68,7 @@ public final class MercuryTools {
     }
 
     private static Predicate<MercuryAttribute> withName(String name) {
-        return attr -> attr.getName().equals(name);
+        return attr -> attr.getName().equalsIgnoreCase(name);
     }
 
 

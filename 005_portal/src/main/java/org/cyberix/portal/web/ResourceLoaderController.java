@@ -151,8 +151,9 @@ public class ResourceLoaderController {
             // A missing or non-numeric index falls back to 0, the first resource for the link.
             int index = NumberUtils.toInt(indexStr, 0);
 
-            // An index past the last resource is treated the same as no resource, with 404.
-            if (resources.isEmpty() || (index >= resources.size())) {
+            // An index below 0 or past the last resource is treated the same as no resource, with
+            // 404.
+            if (resources.isEmpty() || (index < 0) || (index >= resources.size())) {
                 logger.debug("No resource found for requestId = {}", requestId);
                 response.setStatus(HttpServletResponse.SC_NOT_FOUND);
                 return;
@@ -453,8 +454,9 @@ public class ResourceLoaderController {
                 }
 
                 // Both offsets are inclusive, so the end is passed unchanged.
-                InputStream contentStream = resourcesDao.getContentRange(resource, httpRange.getStart(), httpRange.getEnd());
-                IOUtils.copy(contentStream, responseStream, resourcesDao.getReadChunkSize());
+                try (InputStream contentStream = resourcesDao.getContentRange(resource, httpRange.getStart(), httpRange.getEnd())) {
+                    IOUtils.copy(contentStream, responseStream, resourcesDao.getReadChunkSize());
+                }
             }
 
             if (multipart) {
@@ -480,8 +482,8 @@ public class ResourceLoaderController {
         response.setContentType(resource.getType().getValue());
         response.setContentLength(size);
 
-        try (OutputStream responseStream = response.getOutputStream()) {
-            InputStream contentStream = resourcesDao.getContent(resource);
+        try (OutputStream responseStream = response.getOutputStream();
+             InputStream contentStream = resourcesDao.getContent(resource)) {
             IOUtils.copy(contentStream, responseStream, resourcesDao.getReadChunkSize());
 
             logger.debug("Sent resource for requestId = {} in {} ms", requestId, millisSince(start));

@@ -57,6 +57,7 @@ public class NbiClientFactory extends BasePooledObjectFactory<RadiusNbiClient> i
             // Throws MalformedURLException for an unknown protocol.
             wsdlLocation = new URL(protocol, host, port, file);
         } catch (MalformedURLException e) {
+            logger.error("Unable to initialize NBI client", e);
             // Null marks the factory unusable. Every create() fails until a later reconfigure
             // builds a valid URL.
             wsdlLocation = null;
