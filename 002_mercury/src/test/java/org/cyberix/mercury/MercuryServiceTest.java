@@ -189,7 +189,7 @@ class MercuryServiceTest {
 
     @Test
     void findUsersLoginsByAttribute() {
-        createAlice(users, "");
+        createAlice(users, "", attr("Cyberix-AP-Domain", "", "ap.example.com"));
         FindUsersLoginsByAttributeRequest.Builder request = FindUsersLoginsByAttributeRequest.newBuilder()
                 .setDomain("example.com")
                 .setSearchAttr(NoOperatorAttribute.newBuilder().setName("Operator-Phone").setValue("+79001234567"));
@@ -199,6 +199,10 @@ class MercuryServiceTest {
 
         OptionalUserLoginsResponse none = users.findUsersLoginsByAttribute(request.setDomain("example.org").build());
         assertEquals(StatusCode.USER_NOT_FOUND.getCode(), none.getStatusResponse().getCode().getCode());
+
+        OptionalUserLoginsResponse byStat = users.findUsersLoginsByAttribute(request.setDomain("example.com")
+                .setSearchAttr(NoOperatorAttribute.newBuilder().setName("Cyberix-AP-Domain").setValue("ap.example.com")).build());
+        assertEquals(List.of("alice"), byStat.getDataResponse().getLoginsList());
     }
 
     @Test

@@ -10,6 +10,10 @@ import grpc.UserServiceGrpc;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.cyberix.logging.client.Abonent;
 import org.cyberix.logging.client.LogServiceClient;
 import org.junit.jupiter.api.Test;
 import org.lognet.springboot.grpc.context.LocalRunningGrpcPort;
@@ -40,9 +44,14 @@ class SormChangelogTest {
 
             verify(logServiceClient, timeout(5000)).logSormAbonentChanged(
                     argThat(old -> old.getPhone().equals("+79001234567")),
-                    argThat(updated -> updated.getPhone().equals("+79007654321")));
+                    argThat(updated -> updated.getPhone().equals("+79007654321") && actualToIsAfterActualFrom(updated)));
         } finally {
             channel.shutdownNow();
         }
+    }
+
+    private static boolean actualToIsAfterActualFrom(Abonent abonent) {
+        Matcher period = Pattern.compile("actualFrom=(\\d+), actualTo=(\\d+)").matcher(abonent.toString());
+        return period.find() && Long.parseLong(period.group(2)) > Long.parseLong(period.group(1));
     }
 }

@@ -56,10 +56,10 @@ public class EventLogger {
                         false)
                 .collect(Collectors.toList());
         // When the deactivation flag flips, the deactivation attribute taken from onChangeAttrs is
-        // added, so the EDIT entry mentions it even though the value comparison above did not pick
-        // it up.
+        // added, unless the value comparison above already picked it up, so the EDIT entry
+        // mentions it once.
         boolean blockChanged = oldUser.isDeactivated() != newUser.isDeactivated();
-        if (blockChanged) {
+        if (blockChanged && changedAttrs.stream().noneMatch(attr -> attr.getName().equals("Cyberix-User-Deactivated"))) {
             onChangeAttrs.stream()
                     .filter(attr -> attr.getName().equals("Cyberix-User-Deactivated"))
                     .findFirst()

@@ -32,7 +32,7 @@ public class SormLogger {
     /**
      * Open-ended upper bound used as actualTo of every new snapshot.
      */
-    private static final Instant LAST_ACTUAL_DATE = Instant.parse("2024-12-31T23:59:59Z");
+    private static final Instant LAST_ACTUAL_DATE = Instant.parse("9999-12-31T23:59:59Z");
     /**
      * The fraction after the dot is optional. It is lost anyway, because only epoch seconds are
      * kept.
