@@ -61,7 +61,9 @@ public class UserCrud {
         List<UserAttribute> replyAttrs = user.getAttributesByType(UserAttributeType.REPLY);
 
         UserAttribute creationDate = getCreateDate(replyAttrs);
-        replyAttrs.add(creationDate);
+        if (!replyAttrs.contains(creationDate)) {
+            replyAttrs.add(creationDate);
+        }
         // Expiry is derived from the creation date and added to the user as a CHECK attribute.
         Optional.ofNullable(createUserExpiresIfNeed(replyAttrs, creationDate))
             .ifPresent(user::addAttribute);

@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.cyberix.mercury.enums.StatusCode;
 import org.cyberix.mercury.enums.UserAttributeType;
@@ -40,6 +41,7 @@ import org.junit.jupiter.api.TestInstance;
 class RadiusDatabaseTest {
     private final UserId userId = new UserId("alice", "example.com");
     private DSLContext sql;
+    private RadiusDatabase database;
     private UserCrud userCrud;
     private TariffCrud tariffCrud;
 
@@ -54,7 +56,7 @@ class RadiusDatabaseTest {
         dataSource.setUrl("jdbc:mysql://127.0.0.1:3306/mercury_data_test?user=root&useSSL=false&allowMultiQueries=true");
         sql = DSL.using(dataSource, SQLDialect.MYSQL);
         sql.execute(new String(getClass().getResourceAsStream("/radius_schema.sql").readAllBytes(), StandardCharsets.UTF_8));
-        RadiusDatabase database = new JooqDatabaseImpl(new JooqConfig(dataSource));
+        database = new JooqDatabaseImpl(new JooqConfig(dataSource));
         userCrud = new UserCrud(database);
         tariffCrud = new TariffCrud(database);
     }
@@ -84,6 +86,17 @@ class RadiusDatabaseTest {
         CyberixException error = assertThrows(CyberixException.class, () -> tariffCrud.setTariff(userId, "missing"));
         assertEquals(StatusCode.INCORRECT_TARIFF_CODE, error.getCode());
         assertEquals(List.of("basic"), column("SELECT groupname FROM radusergroup"));
+    }
+
+    @Test
+    void aGivenCreationDateIsStoredOnceAndAUserWithoutStatRowHasNoStatAttributes() {
+        User created = newUser();
+        created.addAttribute(attr("Cyberix-User-Create-Date", "=", "2026-01-01 10:00:00", UserAttributeType.REPLY));
+        userCrud.create(created);
+
+        assertEquals(List.of("2026-01-01 10:00:00"),
+                column("SELECT value FROM radreply WHERE attribute = ?", "Cyberix-User-Create-Date"));
+        assertEquals(Map.of(), database.getStat().getAttributes(new UserId("bob", "example.com")));
     }
 
     @Test

@@ -99,12 +99,12 @@ public class StatDaoImpl implements StatDao {
 	@Override
 	public String getAttributeValue(UserId userId, String attrName) {
 		TableField tableField = StatColumn.forAttribute(attrName);
-		// Both a missing row and a null column give "", because Optional.map turns a null result
-		// into empty.
+		// A missing row, an unmapped name and a null column all give "", because Optional.map
+		// turns a null result into empty.
 		return context.selectFrom(TABLE)
 			.where(userCondition(userId))
 			.fetchOptional()
-			.map(record -> record.get(tableField))
+			.map(record -> tableField == null ? null : record.get(tableField))
 			.orElse("")
 			.toString();
 	}
@@ -114,6 +114,10 @@ public class StatDaoImpl implements StatDao {
 		RadstatRecord record = context.selectFrom(TABLE)
 			.where(userCondition(userId))
 			.fetchOne();
+		// No row gives an empty map.
+		if (record == null) {
+			return Map.of();
+		}
 		// Null columns are left out of the map; other values are rendered with String.valueOf.
 		return Stream.of(StatColumn.values())
 			.map(attr -> Pair.of(attr.getAttribute(), record.get(attr.getField())))
@@ -163,9 +167,11 @@ public class StatDaoImpl implements StatDao {
 		TableField tableField = StatColumn.forAttribute(userAttribute.getName());
 		// An attribute name with no mapped column returns an empty list without querying.
 		if (tableField != null) {
+			// The value is converted as createRecord stores it: reversed AP domain, 1 or 0 for flags.
+			Object value = createRecord(new User(null, domain, null, List.of(userAttribute)), null).get(tableField);
 			context.select(TABLE.USERNAME)
 				.from(TABLE)
-				.where(tableField.eq(userAttribute.getValue()))
+				.where(tableField.eq(value))
 				.and(TABLE.USERDOMAIN.eq(StringUtils.reverse(domain)))
 				.fetch()
 				.stream()
@@ -205,7 +211,7 @@ public class StatDaoImpl implements StatDao {
 						record.set(tableField, "");
 						break;
 					case "Cyberix-Ssid-Security":
-						record.set(tableField, SsidType.ENTERPRISE_SSID.getNumber());
+						record.set(tableField, SecurityType.PLAIN_TEXT.getDb());
 						break;
 					case "Cyberix-User-Dev-Type":
 					case "Cyberix-User-Deactivated":
