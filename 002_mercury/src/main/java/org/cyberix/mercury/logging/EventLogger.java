@@ -51,9 +51,8 @@ public class EventLogger {
         // Only attributes that already existed on the old user and whose value differs count as changed
         List<UserAttribute> changedAttrs = newUser.getAllAttributes().stream()
                 .filter(newAttr -> onChangeNames.contains(newAttr.getName()))
-                .filter(newAttr -> findAttribute(newAttr.getName(), oldAttrs) != null ?
-                        !findAttribute(newAttr.getName(), oldAttrs).equals(newAttr.getValue()) :
-                        false)
+                .filter(newAttr -> findAttribute(newAttr.getName(), oldAttrs) != null
+                        && !findAttribute(newAttr.getName(), oldAttrs).equals(newAttr.getValue()))
                 .collect(Collectors.toList());
         // When the deactivation flag flips, the deactivation attribute taken from onChangeAttrs is
         // added, unless the value comparison above already picked it up, so the EDIT entry
@@ -109,7 +108,7 @@ public class EventLogger {
 
     public void logUserCreated(@NotNull User user) {
         loggingClient.logAccountAction(
-                EventLogger.this.getSender(),
+                getSender(),
                 user.getUserName(),
                 user.getDomain(),
                 UserAccountAction.CREATE,
@@ -119,7 +118,7 @@ public class EventLogger {
 
     public void logUserDeleted(@NotNull UserId userId) {
         loggingClient.logAccountAction(
-                EventLogger.this.getSender(),
+                getSender(),
                 userId.getName(),
                 userId.getDomain(),
                 UserAccountAction.DELETE,
@@ -135,7 +134,7 @@ public class EventLogger {
                 .map(RadiusAttribute::getName)
                 .collect(Collectors.joining(", ", "[", "]"));
         loggingClient.logAccountAction(
-                EventLogger.this.getSender(),
+                getSender(),
                 userId.getName(),
                 userId.getDomain(),
                 UserAccountAction.EDIT,
@@ -145,7 +144,7 @@ public class EventLogger {
 
     public void logTariffChanged(@NotNull UserId userId, @NotNull String tariffCode) {
         loggingClient.logAccountAction(
-                EventLogger.this.getSender(),
+                getSender(),
                 userId.getName(),
                 userId.getDomain(),
                 UserAccountAction.EDIT,
@@ -162,7 +161,7 @@ public class EventLogger {
         String domain = oldUserId.getDomain();
         String newUsername = newUserId.getName();
         loggingClient.logAccountAction(
-                EventLogger.this.getSender(),
+                getSender(),
                 oldUsername,
                 domain,
                 UserAccountAction.RENAME,

@@ -30,6 +30,6 @@ public interface MercuryService {
      * lines.
      */
     default long getRequestId() {
-        return (long) ContextKeys.REQUEST_ID.get();
+        return ContextKeys.REQUEST_ID.get();
     }
 }

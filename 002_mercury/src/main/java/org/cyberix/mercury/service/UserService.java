@@ -279,9 +279,8 @@ public class UserService extends UserServiceGrpc.UserServiceImplBase implements 
             }else {
                 logger.debug("Users not found");
                 final var statusResponse = StatusResponse.newBuilder();
-                final var emptyAttrsListCode = StatusCode.USER_NOT_FOUND;
-                statusResponse.setCode(createStatusResponse(emptyAttrsListCode,
-                        emptyAttrsListCode.getDefaultMessage()));
+                statusResponse.setCode(createStatusResponse(StatusCode.USER_NOT_FOUND,
+                        StatusCode.USER_NOT_FOUND.getDefaultMessage()));
                 responseBuilder.setStatusResponse(statusResponse);
             }
         }catch (Exception ex){

@@ -35,7 +35,7 @@ public enum StatusCode {
     static {
         // Runs once all constants exist; a repeated code throws here, so the enum class fails to
         // initialize and no constant can be used.
-        Set<Integer> uniqueCodes = new HashSet<Integer>();
+        Set<Integer> uniqueCodes = new HashSet<>();
         for(StatusCode code : values()) {
             if (!uniqueCodes.add(code.getCode())) {
                 throw new IllegalArgumentException("Duplicate status code found: " + code.getCode());

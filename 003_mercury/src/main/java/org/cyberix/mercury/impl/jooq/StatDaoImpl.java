@@ -122,7 +122,7 @@ public class StatDaoImpl implements StatDao {
 		return Stream.of(StatColumn.values())
 			.map(attr -> Pair.of(attr.getAttribute(), record.get(attr.getField())))
 			.filter(pair -> pair.getValue() != null)
-			.collect(Collectors.toMap(Pair::getKey, pair -> String.valueOf((Object) pair.getValue())));
+			.collect(Collectors.toMap(Pair::getKey, pair -> String.valueOf(pair.getValue())));
 	}
 
 	@Override
