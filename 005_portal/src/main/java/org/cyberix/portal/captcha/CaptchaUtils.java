@@ -65,11 +65,11 @@ public final class CaptchaUtils {
         String text = CAPTCHA_GENERATOR.next(length);
         BufferedImage image = CAPTCHA_PRODUCER.drawImage(text);
         // Only the text goes into the session. The image is written straight to the response.
-        session.setAttribute(CaptchaUtils.CAPTCHA_KEY, text);
+        session.setAttribute(CAPTCHA_KEY, text);
 
         // Calling this again replaces both the key and the deadline, giving a fresh 90 seconds.
-        Instant calendar = Instant.now().plusSeconds(CaptchaUtils.CAPTCHA_VALIDITY_SECONDS);
-        session.setAttribute(CaptchaUtils.CAPTCHA_DATE, calendar);
+        Instant validUntil = Instant.now().plusSeconds(CAPTCHA_VALIDITY_SECONDS);
+        session.setAttribute(CAPTCHA_DATE, validUntil);
 
         // no-store makes the browser fetch a new image each time instead of reusing one tied to an
         // older session key.
@@ -86,30 +86,30 @@ public final class CaptchaUtils {
      */
     public static String validate(HttpSession session, String captcha) {
 
-        String captchaSession = (String) session.getAttribute(CaptchaUtils.CAPTCHA_KEY);
-        Instant captchaDateSession = (Instant) session.getAttribute(CaptchaUtils.CAPTCHA_DATE);
+        String captchaSession = (String) session.getAttribute(CAPTCHA_KEY);
+        Instant captchaDateSession = (Instant) session.getAttribute(CAPTCHA_DATE);
 
         // Checks run in this order: empty input, then mismatch, then expiry. A wrong answer after
         // expiry is reported as invalid, not expired.
         if ((captcha == null) || captcha.isEmpty()) {
-            return CaptchaUtils.NO_CAPTCHA_IN_REQUEST;
+            return NO_CAPTCHA_IN_REQUEST;
         }
         // The comparison ignores case. If no captcha was issued, the session value is null and the
         // result is CAPTCHA_INVALID.
         if (!captcha.equalsIgnoreCase(captchaSession)) {
-            return CaptchaUtils.CAPTCHA_INVALID;
+            return CAPTCHA_INVALID;
         }
         // This relies on setCaptcha always storing the key and the date together.
         if (Instant.now().isAfter(captchaDateSession)) {
-            return CaptchaUtils.CAPTCHA_EXPIRED;
+            return CAPTCHA_EXPIRED;
         }
 
         // Success removes the key, so the same answer cannot pass again. It also marks the session
         // and clears the error counter, so isCaptchaNeeded stays false until three more errors
         // occur.
-        session.removeAttribute(CaptchaUtils.CAPTCHA_KEY);
-        session.setAttribute(CaptchaUtils.CAPTCHA_ALREADY_CHECK, true);
-        CaptchaUtils.resetErrors(session);
+        session.removeAttribute(CAPTCHA_KEY);
+        session.setAttribute(CAPTCHA_ALREADY_CHECK, true);
+        resetErrors(session);
 
         return null;
     }
@@ -143,7 +143,7 @@ public final class CaptchaUtils {
     public static boolean isCaptchaNeeded(HttpSession session) {
         // A captcha is always required until one has been passed in this session. After that, it
         // is required again only once errors reach 3.
-        if (session.getAttribute(CaptchaUtils.CAPTCHA_ALREADY_CHECK) != null) {
+        if (session.getAttribute(CAPTCHA_ALREADY_CHECK) != null) {
             Integer errors = (Integer) session.getAttribute(CyberixPortalCommonsConstants.ERRORS_COUNT);
             return errors != null && errors >= 3;
         }

@@ -108,12 +108,10 @@ public class CommonsConfiguration {
             @Value("${database.jdbc.properties}") Config jdbcConfig,
             @Value("${database.migrate}") boolean migrate) {
 
-        SchemaManager schemaManager;
-
         JdbcConfiguration jdbcConfiguration = new JdbcConfiguration(user, password, jdbcUrl);
 
         jdbcConfiguration.setProperties(ConfigUtils.toProperties(jdbcConfig, true));
-        schemaManager = new SchemaManager(jdbcConfiguration);
+        SchemaManager schemaManager = new SchemaManager(jdbcConfiguration);
         PortalDatabaseMigrator portalDatabaseMigrator = new PortalDatabaseMigrator();
         // The script creates a fresh schema. The same migrator object also reports the schema
         // version, so migration and version checks agree.

@@ -17,7 +17,7 @@ public class CssGenerator
 {
 
     private static final String DEFAULT_BACKGROUND_COLOR = "ffffff";
-    private static final String DEFAULT_HEADER_BACKGOUND = "00acdf";
+    private static final String DEFAULT_HEADER_BACKGROUND = "00acdf";
     private static final String DEFAULT_HEADER_TEXT = "000000";
     private static final String DEFAULT_CONTENT_BACKGROUND = "00000000";
     private static final String DEFAULT_TEXT_COLOR = "333333";
@@ -76,7 +76,7 @@ public class CssGenerator
 
         // #header
         Map<String, String> headerProps = new LinkedHashMap<>();
-        CssColor headerBackground = CssColor.parse(params.optString("headerBackground", DEFAULT_HEADER_BACKGOUND));
+        CssColor headerBackground = CssColor.parse(params.optString("headerBackground", DEFAULT_HEADER_BACKGROUND));
         headerProps.put("background-color", headerBackground.render());
         renderCssSection("#header", headerProps, css);
 
@@ -116,8 +116,8 @@ public class CssGenerator
         String inputBorderWidth = params.optInt("inputBorderWidth", DEFAULT_INPUT_BORDER_WIDTH) + "px";
         String inputBorderRadius = params.optInt("inputBorderRadius", DEFAULT_INPUT_BORDER_RADIUS) + "px";
         String inputBorderColor = toCssColor(params.optString("inputBorderColor", DEFAULT_INPUT_BORDER_COLOR));
-        String inputBackgroundColor = toCssColor(params.optString("inputBackground", "ffffff"));
-        String inputTextColor = toCssColor(params.optString("inputTextColor", "333333"));
+        String inputBackgroundColor = toCssColor(params.optString("inputBackground", DEFAULT_BACKGROUND_COLOR));
+        String inputTextColor = toCssColor(params.optString("inputTextColor", DEFAULT_TEXT_COLOR));
         // optBoolean without a default is false when the key is absent, so the focus-only border
         // is opt-in.
         boolean inputBorderColorOnFocus = params.optBoolean("inputBorderColorOnFocus");
@@ -223,47 +223,47 @@ public class CssGenerator
         renderCssSection(".styled .primary-button:enabled:active", buttonProps, css);
 
 
-        Map<String, String> buttonProps1 = new LinkedHashMap<>();
+        Map<String, String> secondaryButtonProps = new LinkedHashMap<>();
         // The secondary button shares border width, radius, colour and font with the primary
         // button. Only its text, background and gradient are separate settings.
-        buttonProps1.put("color", toCssColor(params.optString("buttonSecondaryTextColor", DEFAULT_BUTTON_TEXT_COLOR)));
-        buttonProps1.put("font-family", inputFontFamily);
-        buttonProps1.put("border-width", buttonBorderWidth);
-        buttonProps1.put("border-radius", buttonBorderRadius);
-        buttonProps1.put("border-color", buttonBorderColor);
-        buttonProps1.put("border-style", "solid");
-        String buttonBackground = toCssColor(params.optString("buttonSecondaryBackground", DEFAULT_BUTTON_BACKGROUND));
-        buttonProps1.put("background-color", buttonBackground);
+        secondaryButtonProps.put("color", toCssColor(params.optString("buttonSecondaryTextColor", DEFAULT_BUTTON_TEXT_COLOR)));
+        secondaryButtonProps.put("font-family", inputFontFamily);
+        secondaryButtonProps.put("border-width", buttonBorderWidth);
+        secondaryButtonProps.put("border-radius", buttonBorderRadius);
+        secondaryButtonProps.put("border-color", buttonBorderColor);
+        secondaryButtonProps.put("border-style", "solid");
+        String buttonSecondaryBackground = toCssColor(params.optString("buttonSecondaryBackground", DEFAULT_BUTTON_BACKGROUND));
+        secondaryButtonProps.put("background-color", buttonSecondaryBackground);
 
         boolean buttonSecondaryGradient = params.optBoolean("buttonSecondaryGradient");
         String buttonSecondaryGradientColor = toCssColor(params.optString("buttonSecondaryGradientColor"));
         if (buttonSecondaryGradient)
         {
-            buttonProps1.put("background-image", "linear-gradient(to bottom, " + buttonBackground + ", " + buttonSecondaryGradientColor + ")");
+            secondaryButtonProps.put("background-image", "linear-gradient(to bottom, " + buttonSecondaryBackground + ", " + buttonSecondaryGradientColor + ")");
         }
         else
         {
-            buttonProps1.put("background-image", "none");
+            secondaryButtonProps.put("background-image", "none");
         }
 
         // .styled .slave-button
-        renderCssSection(".styled .slave-button", buttonProps1, css);
+        renderCssSection(".styled .slave-button", secondaryButtonProps, css);
 
-        buttonProps1.clear();
+        secondaryButtonProps.clear();
 
         // .styled .slave-button:enabled:active
         if (buttonSecondaryGradient)
         {
-            buttonProps1.put("background-color", buttonSecondaryGradientColor);
-            buttonProps1.put("background-image", "linear-gradient(to top, " + buttonBackground + ", " + buttonSecondaryGradientColor + ")");
+            secondaryButtonProps.put("background-color", buttonSecondaryGradientColor);
+            secondaryButtonProps.put("background-image", "linear-gradient(to top, " + buttonSecondaryBackground + ", " + buttonSecondaryGradientColor + ")");
         }
         else
         {
-            buttonProps1.put("background-color", buttonBackgroundActive.render());
-            buttonProps1.put("background-image", "none");
+            secondaryButtonProps.put("background-color", buttonBackgroundActive.render());
+            secondaryButtonProps.put("background-image", "none");
         }
 
-        renderCssSection(".styled .slave-button:enabled:active", buttonProps1, css);
+        renderCssSection(".styled .slave-button:enabled:active", secondaryButtonProps, css);
 
         // .main-menu-item
         Map<String, String> props = new LinkedHashMap<>();
@@ -333,20 +333,20 @@ public class CssGenerator
         // against the header.
         CssColor headerDimmedColor = headerActiveColor.compose(headerEffectiveBackground.withOpacity(HEADER_DIMMING));
 
-        Map<String, String> props1 = new LinkedHashMap<>();
+        Map<String, String> activeLanguageProps = new LinkedHashMap<>();
         // .language-switcher
-        props1.put("color", headerActiveColor.render() );
-        renderCssSection(".language-switcher li.active a, .language-switcher li a:hover", props1, css);
+        activeLanguageProps.put("color", headerActiveColor.render());
+        renderCssSection(".language-switcher li.active a, .language-switcher li a:hover", activeLanguageProps, css);
 
-        Map<String, String> props2 = new LinkedHashMap<>();
+        Map<String, String> languageUnderlineProps = new LinkedHashMap<>();
         // .language-switcher
-        props2.put("background", headerActiveColor.render() );
-        renderCssSection(".language-switcher li a::after", props2, css);
+        languageUnderlineProps.put("background", headerActiveColor.render());
+        renderCssSection(".language-switcher li a::after", languageUnderlineProps, css);
 
-        Map<String, String> props3 = new LinkedHashMap<>();
+        Map<String, String> languageProps = new LinkedHashMap<>();
         // .language-switcher
-        props3.put("color", headerDimmedColor.render() );
-        renderCssSection(".language-switcher li a", props3, css);
+        languageProps.put("color", headerDimmedColor.render());
+        renderCssSection(".language-switcher li a", languageProps, css);
 
         // .btn-color
         renderCssSection(".btn-color", Collections.singletonMap("color", buttonPrimaryBackground), css);

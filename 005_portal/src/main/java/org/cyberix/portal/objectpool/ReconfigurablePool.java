@@ -2,7 +2,6 @@ package org.cyberix.portal.objectpool;
 
 import org.apache.commons.pool2.PooledObjectFactory;
 import org.apache.commons.pool2.impl.GenericObjectPool;
-import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
 import org.cyberix.portal.commons.Reconfigurable;
 import org.cyberix.portal.core.property.Module;
 import org.cyberix.portal.database.PortalDatabase;
@@ -13,7 +12,7 @@ import org.cyberix.portal.database.PortalDatabase;
  */
 public abstract class ReconfigurablePool<T> extends GenericObjectPool<T> implements Reconfigurable {
 
-    private final GenericObjectPoolConfig config;
+    private final PoolConfig config;
 
     public ReconfigurablePool(PooledObjectFactory<T> factory, PortalDatabase database, Module module) {
         super(factory);
@@ -26,7 +25,7 @@ public abstract class ReconfigurablePool<T> extends GenericObjectPool<T> impleme
     public void reconfigure() {
         // Config is reloaded and applied to the pool before the factory is reloaded.
         try {
-            ((Reconfigurable) config).reconfigure();
+            config.reconfigure();
             setConfig(config);
             ((Reconfigurable) getFactory()).reconfigure();
         } finally {

@@ -25,8 +25,8 @@ public final class PemUtils {
     }
 
     public static PublicKey readPublicKeyFromFile(String filepath, String algorithm) throws IOException, CyberixException {
-        byte[] bytes = PemUtils.parsePEMFile(new File(filepath));
-        return PemUtils.getPublicKey(bytes, algorithm);
+        byte[] bytes = parsePEMFile(new File(filepath));
+        return getPublicKey(bytes, algorithm);
     }
 
     private static PublicKey getPublicKey(byte[] keyBytes, String algorithm) throws CyberixException {
@@ -37,10 +37,10 @@ public final class PemUtils {
             publicKey = kf.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException e) {
             logger.error("Could not reconstruct the public key, the given algorithm could not be found.");
-            throw new CyberixException(4004, e);
+            throw new CyberixException(CyberixException.SYSTEM_ERROR, e);
         } catch (InvalidKeySpecException e) {
             logger.error("Could not reconstruct the public key");
-            throw new CyberixException(4004, e);
+            throw new CyberixException(CyberixException.SYSTEM_ERROR, e);
         }
 
         return publicKey;
