@@ -216,10 +216,10 @@ public class UserService extends UserServiceGrpc.UserServiceImplBase implements 
 
     @Override
     public void renameHotSpotUser(final RenameUserRequest request, StreamObserver<StatusResponse> responseObserver){
-        final var userId = request.getUserId();
-        final var domain = userId.getDomain();
+        final var hotspotUserId = request.getUserId();
+        final var domain = hotspotUserId.getDomain();
         final var newUsername = request.getNewUsername();
-        final var oldUserId = createUserId(userId);
+        final var oldUserId = createUserId(hotspotUserId);
         final StatusResponse.Builder responseBuilder = StatusResponse.newBuilder();
         try{
             validator.checkRadiusUserId(oldUserId);
@@ -244,7 +244,7 @@ public class UserService extends UserServiceGrpc.UserServiceImplBase implements 
             final var code = cyberixException.getCode();
             // The detail is the code's default message for the requested user id, not the
             // exception's message.
-            responseBuilder.setCode(createStatusResponse(code, code.getDefaultMessage(userId)));
+            responseBuilder.setCode(createStatusResponse(code, code.getDefaultMessage(hotspotUserId)));
             // The finally block below still sends the response with this error code and completes
             // the call before returning.
             return;
@@ -268,13 +268,13 @@ public class UserService extends UserServiceGrpc.UserServiceImplBase implements 
             // The attribute is built with an empty type string, so the search matches on name and
             // value only.
             final var userAttribute = attributeFactory.createAttribute(attrName, "", attrValue);
-            final var users = userCrud.findUsersLoginsByAttribute(domain, userAttribute);
+            final var logins = userCrud.findUsersLoginsByAttribute(domain, userAttribute);
 
             // An empty result is reported as USER_NOT_FOUND in the status branch, never as an
             // empty login list.
-            if (!users.isEmpty()) {
+            if (!logins.isEmpty()) {
                 final var userLoginResponse = UserLoginsResponse.newBuilder();
-                userLoginResponse.addAllLogins(users);
+                userLoginResponse.addAllLogins(logins);
                 responseBuilder.setDataResponse(userLoginResponse);
             }else {
                 logger.debug("Users not found");

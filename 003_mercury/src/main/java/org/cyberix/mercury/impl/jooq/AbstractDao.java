@@ -168,13 +168,13 @@ public abstract class AbstractDao<R extends TableRecord<R>, T extends Table<R>>
      * counts as absent here. All matching rows are fetched, not just the first.
      */
     @Override
-    public boolean userExists(UserId query) {
+    public boolean userExists(UserId userId) {
 
         //Отбор любой первой записи в таблице для нужного пользователя
         Result result = getContext() //
                 .selectOne() //
                 .from(getTable()) //
-                .where(getIdCondition(query)) //
+                .where(getIdCondition(userId)) //
                 .fetch();
 
         //Пользователь существует, если найдена хотя бы одна запись

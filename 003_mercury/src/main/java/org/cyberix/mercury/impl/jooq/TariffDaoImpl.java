@@ -77,7 +77,7 @@ public class TariffDaoImpl implements TariffDao {
 	}
 
 	private static org.cyberix.mercury.object.Tariff createTariffFromRecords(TariffRecord tariffRecord,
-		Result<TariffParamsRecord> tariffParamsRecord) {
+		Result<TariffParamsRecord> tariffParamsRecords) {
 		String name = tariffRecord.get(TARIFF.TARIFF_NAME);
 		String domain = tariffRecord.get(TARIFF.DOMAIN_NAME);
 		String code = tariffRecord.get(TARIFF.TARIFF_CODE);
@@ -86,7 +86,7 @@ public class TariffDaoImpl implements TariffDao {
 		// The stored timestamp is copied into a Calendar in the JVM default time zone.
 		createDate.setTimeInMillis(tariffRecord.get(TARIFF.CREATE_DATE).getTime());
 		// A tariff with no parameter rows gets an empty attribute list.
-		List<TariffAttribute> tariffAttrs = tariffParamsRecord.stream()
+		List<TariffAttribute> tariffAttrs = tariffParamsRecords.stream()
 			.map(TariffDaoImpl::getAttributeFromRecord)
 			.collect(Collectors.toList());
 
